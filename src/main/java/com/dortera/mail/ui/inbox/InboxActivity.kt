@@ -30,7 +30,7 @@ class InboxActivity : AppCompatActivity() {
     private val emails = mutableListOf<EmailSummary>()
     private val promos = mutableListOf<Promo>()
     private var currentFolder = "INBOX"
-    private val senderInfoMap = mutableMapOf<String, SenderInfo>()
+    private val senderInfoMap = LinkedHashMap<String, SenderInfo>()
 
     private lateinit var adapter: EmailAdapter
 
