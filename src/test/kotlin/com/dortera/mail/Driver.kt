@@ -6,7 +6,14 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
+import com.dortera.mail.api.ApiClient
+import com.dortera.mail.model.AttachmentDto
+import com.dortera.mail.model.EmailListRequest
+import com.dortera.mail.model.SendRequest
+import kotlinx.coroutines.runBlocking
+import com.dortera.mail.ui.inbox.InboxActivity
 import com.dortera.stub.StandInServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -20,6 +27,15 @@ import org.robolectric.Shadows.shadowOf
 /** Drives the app as its user would: from the manifest's launcher, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 abstract class Driver {
+    companion object {
+        // Accounts of stubs/seed.json.
+        const val ANA = "ana@dortera.example"
+        const val ANA_PASSWORD = "ana-clave-1"
+        const val LUIS = "luis@dortera.example"
+        const val LUIS_PASSWORD = "luis-clave-2"
+        const val MARTA = "marta@dortera.example"
+    }
+
     val app: Application get() = RuntimeEnvironment.getApplication()
 
     @Before
@@ -62,8 +78,13 @@ abstract class Driver {
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    fun type(view: TextView, text: String) {
-        view.text = text
+    /** Signs in through the launcher's form and opens the inbox that it starts. */
+    fun signIn(email: String, password: String): InboxActivity {
+        val login = launch()
+        login.findViewById<TextView>(R.id.emailInput).text = email
+        login.findViewById<TextView>(R.id.passwordInput).text = password
+        login.findViewById<View>(R.id.loginButton).performClick()
+        return follow(login, InboxActivity::class.java)
     }
 
     /** The texts of every visible TextView under [root], in layout order. */
@@ -72,6 +93,34 @@ abstract class Driver {
         root is ViewGroup -> (0 until root.childCount).flatMap { texts(root.getChildAt(it)) }
         root is TextView -> listOf(root.text.toString())
         else -> emptyList()
+    }
+
+    /** The rows that [list] shows, laid out on a phone-sized screen. */
+    fun rows(list: RecyclerView): List<View> {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 20000)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+    }
+
+    /** The rows of the inbox once its list has loaded [count] of them. */
+    fun inboxRows(inbox: InboxActivity, count: Int): List<View> {
+        val list = inbox.findViewById<RecyclerView>(R.id.emailList)
+        idleUntil("$count rows") { list.adapter!!.itemCount == count }
+        return rows(list)
+    }
+
+    /** Sends a mail through the API as the given account, as another copy of the app would. */
+    fun mail(from: String, password: String, to: String, subject: String, html: String = "<p>$subject</p>",
+             attachments: List<AttachmentDto> = emptyList()) = runBlocking {
+        val response = ApiClient.api.sendEmail("Bearer test", SendRequest(from, password, to = to, subject = subject,
+            html = html, attachments = attachments))
+        assertEquals(true, response.body()?.success)
+    }
+
+    /** A folder's mail as the API lists it for the account. */
+    fun folder(email: String, password: String, folder: String) = runBlocking {
+        ApiClient.api.listEmails("Bearer test", EmailListRequest(email, password, folder)).body()!!.data!!
     }
 
     fun snackbar(activity: Activity): String? =
