@@ -7,7 +7,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.appcompat.app.AlertDialog
 import com.bumptech.glide.Glide
+import com.google.android.material.navigation.NavigationView
+import org.robolectric.shadows.ShadowDialog
 import com.dortera.mail.api.ApiClient
 import com.dortera.mail.model.AttachmentDto
 import com.dortera.mail.model.EmailListRequest
@@ -122,6 +125,14 @@ abstract class Driver {
     fun folder(email: String, password: String, folder: String) = runBlocking {
         ApiClient.api.listEmails("Bearer test", EmailListRequest(email, password, folder)).body()!!.data!!
     }
+
+    /** Picks an entry of the inbox drawer's menu. */
+    fun drawer(inbox: InboxActivity, item: Int) {
+        inbox.findViewById<NavigationView>(R.id.navMenu).menu.performIdentifierAction(item, 0)
+    }
+
+    /** The dialog on screen, as the app's AlertDialog. */
+    fun dialog(): AlertDialog = ShadowDialog.getLatestDialog() as AlertDialog
 
     fun snackbar(activity: Activity): String? =
         activity.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString()
