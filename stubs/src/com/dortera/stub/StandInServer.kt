@@ -94,9 +94,9 @@ object StandInServer {
 
     private val seedFile get() = File(System.getProperty("standin.seed", "stubs/seed.json"))
 
-    /** Starts on 127.0.0.1 (port 443 by default) with the seed's data, unless already running. */
+    /** Starts on 127.0.0.1:443 with the seed's data, unless already running. */
     @Synchronized
-    fun start(port: Int = Integer.getInteger("standin.port", 443)) {
+    fun start() {
         if (server != null) return
         reset()
         val password = System.getProperty("standin.password").toCharArray()
@@ -108,7 +108,7 @@ object StandInServer {
         // fails its handshakes, so the server's TLS is Conscrypt's too.
         val tls = SSLContext.getInstance("TLS", Conscrypt.newProvider())
         tls.init(keyManagers.keyManagers, null, null)
-        server = HttpsServer.create(InetSocketAddress("127.0.0.1", port), 0).apply {
+        server = HttpsServer.create(InetSocketAddress("127.0.0.1", 443), 0).apply {
             httpsConfigurator = HttpsConfigurator(tls)
             createContext("/") { exchange -> try { handle(exchange) } finally { exchange.close() } }
             start()

@@ -53,6 +53,10 @@ class SettingsTest : Driver() {
         idleUntil("the save") { snackbar(settings) == app.getString(R.string.profile_saved) }
         assertEquals("Ana R.", AccountManager.getActiveAccount(app)!!.displayName)
         assertEquals("Ana R.", profile().display_name)
+        // The account center, opened from here, shows the new name.
+        tap(settings, R.id.accountCenterButton)
+        val center = follow(settings, AccountCenterActivity::class.java)
+        assertEquals("Ana R.", texts(center.findViewById(R.id.accountListContainer))[0])
 
         val toolbar = settings.findViewById<Toolbar>(R.id.toolbar)
         (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.first { it is ImageButton }.performClick()
@@ -125,11 +129,8 @@ class SettingsTest : Driver() {
     }
 
     @Test
-    fun theAccountCenterAndLogoutButtons() {
+    fun theLogoutButtonClearsTheAccountsAndReturnsToLogin() {
         val settings = settings()
-        tap(settings, R.id.accountCenterButton)
-        assertEquals(AccountCenterActivity::class.java.name, shadowOf(settings).nextStartedActivity.component?.className)
-
         tap(settings, R.id.logoutButton)
         assertFalse(AccountManager.isLoggedIn(app))
         assertTrue(settings.isFinishing)

@@ -22,12 +22,14 @@ import com.dortera.mail.model.Alias
 import com.dortera.mail.model.AliasCreateRequest
 import com.dortera.mail.model.AliasDeleteRequest
 import com.dortera.mail.model.ChangePasswordRequest
+import com.dortera.mail.model.GenericResponse
 import com.dortera.mail.ui.account.AccountCenterActivity
 import com.dortera.mail.ui.login.LoginActivity
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import retrofit2.Response
 
 class SettingsActivity : AppCompatActivity() {
 
@@ -272,7 +274,7 @@ class SettingsActivity : AppCompatActivity() {
     }
 
     /** Runs a create or delete; on success the list is loaded again, else the server's word shows. */
-    private fun aliasCall(call: suspend () -> retrofit2.Response<com.dortera.mail.model.GenericResponse>) {
+    private fun aliasCall(call: suspend () -> Response<GenericResponse>) {
         lifecycleScope.launch {
             try {
                 val response = withContext(Dispatchers.IO) { call() }
