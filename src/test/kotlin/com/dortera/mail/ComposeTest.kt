@@ -8,7 +8,6 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.Spinner
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
 import com.dortera.mail.api.ApiClient
 import com.dortera.mail.model.EmailReadRequest
 import com.dortera.mail.ui.compose.ComposeActivity
@@ -20,7 +19,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 
 class ComposeTest : Driver() {
     private fun compose(): ComposeActivity {
@@ -68,8 +66,7 @@ class ComposeTest : Driver() {
         compose.findViewById<View>(R.id.btnBold).performClick()
         assertEquals("document.execCommand('bold', false, null);", editor.lastEvaluatedJavascript)
         compose.findViewById<View>(R.id.btnColor).performClick()
-        val colors = ShadowDialog.getLatestDialog() as AlertDialog
-        colors.listView.performItemClick(null, 2, 2)
+        dialog().listView.performItemClick(null, 2, 2)
         assertEquals("document.execCommand('foreColor', false, '#DC2626');", editor.lastEvaluatedJavascript)
 
         send(compose, "<p>Nos vemos <b>el viernes</b></p>")

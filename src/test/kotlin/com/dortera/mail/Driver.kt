@@ -6,18 +6,17 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
-import com.google.android.material.navigation.NavigationView
-import org.robolectric.shadows.ShadowDialog
 import com.dortera.mail.api.ApiClient
 import com.dortera.mail.model.AttachmentDto
 import com.dortera.mail.model.EmailListRequest
 import com.dortera.mail.model.SendRequest
-import kotlinx.coroutines.runBlocking
 import com.dortera.mail.ui.inbox.InboxActivity
 import com.dortera.stub.StandInServer
+import com.google.android.material.navigation.NavigationView
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -26,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** Drives the app as its user would: from the manifest's launcher, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)

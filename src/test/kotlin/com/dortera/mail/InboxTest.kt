@@ -8,17 +8,19 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.dortera.mail.api.ApiClient
+import com.dortera.mail.model.EmailReadRequest
 import com.dortera.mail.ui.compose.ComposeActivity
 import com.dortera.mail.ui.inbox.InboxActivity
-import com.google.android.material.navigation.NavigationView
+import java.text.SimpleDateFormat
+import java.util.Locale
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
-import java.text.SimpleDateFormat
-import java.util.Locale
 
 class InboxTest : Driver() {
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
@@ -40,10 +42,7 @@ class InboxTest : Driver() {
 
         // Read elsewhere, and a new mail arrives: pull-to-refresh shows both.
         val uid = folder(ANA, ANA_PASSWORD, "INBOX").first { it.subject == "Informe trimestral" }.uid
-        kotlinx.coroutines.runBlocking {
-            com.dortera.mail.api.ApiClient.api.readEmail("Bearer test",
-                com.dortera.mail.model.EmailReadRequest(ANA, ANA_PASSWORD, "INBOX", uid))
-        }
+        runBlocking { ApiClient.api.readEmail("Bearer test", EmailReadRequest(ANA, ANA_PASSWORD, "INBOX", uid)) }
         mail(LUIS, LUIS_PASSWORD, ANA, "Cena del viernes")
         pullToRefresh(inbox)
         val refreshed = inboxRows(inbox, 5)
@@ -70,25 +69,24 @@ class InboxTest : Driver() {
     fun theDrawerSwitchesFolders() {
         val inbox = signIn(ANA, ANA_PASSWORD)
         inboxRows(inbox, 4)
-        val menu = inbox.findViewById<NavigationView>(R.id.navMenu).menu
         val toolbar = inbox.findViewById<Toolbar>(R.id.toolbar)
 
-        menu.performIdentifierAction(R.id.nav_spam, 0)
+        drawer(inbox, R.id.nav_spam)
         // No promos outside INBOX.
         val spam = inboxRows(inbox, 1)
         assertEquals(app.getString(R.string.spam), toolbar.title)
         assertEquals("¡Has ganado un premio!", spam[0].text(R.id.subjectText))
 
         mail(ANA, ANA_PASSWORD, LUIS, "Enviado por Ana")
-        menu.performIdentifierAction(R.id.nav_sent, 0)
+        drawer(inbox, R.id.nav_sent)
         assertEquals("Enviado por Ana", inboxRows(inbox, 1)[0].text(R.id.subjectText))
         assertEquals(app.getString(R.string.sent), toolbar.title)
 
-        menu.performIdentifierAction(R.id.nav_trash, 0)
+        drawer(inbox, R.id.nav_trash)
         idleUntil("the empty trash") { inbox.findViewById<View>(R.id.emptyText).visibility == View.VISIBLE }
         assertEquals(app.getString(R.string.trash), toolbar.title)
 
-        menu.performIdentifierAction(R.id.nav_inbox, 0)
+        drawer(inbox, R.id.nav_inbox)
         inboxRows(inbox, 4)
         assertEquals(app.getString(R.string.inbox), toolbar.title)
     }

@@ -8,17 +8,15 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
 import com.dortera.mail.model.AttachmentDto
 import com.dortera.mail.ui.compose.ComposeActivity
 import com.dortera.mail.ui.read.ReadActivity
-import com.google.android.material.navigation.NavigationView
+import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
-import java.io.File
 
 class ReadTest : Driver() {
     /** Signs in as Ana and opens the read screen from the row with this subject. */
@@ -59,7 +57,7 @@ class ReadTest : Driver() {
     fun aRowOpensItsMailInTheFolderItWasTappedIn() {
         val inbox = signIn(ANA, ANA_PASSWORD)
         inboxRows(inbox, 4)
-        inbox.findViewById<NavigationView>(R.id.navMenu).menu.performIdentifierAction(R.id.nav_spam, 0)
+        drawer(inbox, R.id.nav_spam)
         inboxRows(inbox, 1)[0].performClick()
         val started = shadowOf(inbox).peekNextStartedActivity()
         val token = String(Base64.decode(started.getStringExtra("m"), Base64.NO_WRAP))
@@ -79,7 +77,7 @@ class ReadTest : Driver() {
         val (photo, empty) = attachments(read)
 
         photo.performClick()
-        val preview = ShadowDialog.getLatestDialog() as AlertDialog
+        val preview = dialog()
         assertTrue(hasImage(preview.window!!.decorView))
         preview.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
@@ -96,7 +94,7 @@ class ReadTest : Driver() {
     fun aTextAttachmentPreviewsItsNameSizeAndType() {
         val read = open("Informe trimestral")
         attachments(read).single().performClick()
-        val preview = ShadowDialog.getLatestDialog() as AlertDialog
+        val preview = dialog()
         assertTrue(texts(preview.window!!.decorView).contains("Archivo: informe.txt\nTamano: 0 KB\nTipo: text/plain"))
     }
 
@@ -117,7 +115,7 @@ class ReadTest : Driver() {
         assertTrue(forward.getStringExtra("reply_body")!!.contains("Mensaje reenviado"))
 
         // Compose opens with them: the editor gets the quoted body once its page has loaded.
-        val compose = org.robolectric.Robolectric.buildActivity(ComposeActivity::class.java, reply).setup().get()
+        val compose = Robolectric.buildActivity(ComposeActivity::class.java, reply).setup().get()
         assertEquals(MARTA, compose.findViewById<TextView>(R.id.toInput).text.toString())
         assertEquals("Re: Informe trimestral", compose.findViewById<TextView>(R.id.subjectInput).text.toString())
         val editor = compose.findViewById<WebView>(R.id.editorWebView)
