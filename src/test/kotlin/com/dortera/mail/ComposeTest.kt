@@ -51,6 +51,7 @@ class ComposeTest : Driver() {
         val compose = compose()
         compose.field(R.id.toInput).text = "luis@dortera.example,"
         compose.field(R.id.toInput).text = "LUIS@dortera.example;"
+        assertEquals("", compose.field(R.id.toInput).text.toString())
         compose.field(R.id.toInput).text = "otro@ejemplo.example,"
         assertEquals(listOf(LUIS, "otro@ejemplo.example"), chips(compose, R.id.toChips))
         (compose.findViewById<ChipGroup>(R.id.toChips).getChildAt(1) as Chip).performCloseIconClick()
