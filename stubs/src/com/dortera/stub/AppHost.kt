@@ -27,13 +27,13 @@ class AppHost {
     fun start() {
         StandInServer.start()
         val app = RuntimeEnvironment.getApplication()
-        var screen = open(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+        val screen = open(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
         System.getProperty("start.login")?.let { login ->
             screen.findViewById<TextView>(R.id.emailInput).text = login.substringBefore(':')
             screen.findViewById<TextView>(R.id.passwordInput).text = login.substringAfter(':')
             screen.findViewById<View>(R.id.loginButton).performClick()
             settle()
-            screen = shadowOf(screen).nextStartedActivity?.let { open(it) } ?: screen.also { show(it) }
+            shadowOf(screen).nextStartedActivity?.let { open(it) } ?: show(screen)
         }
     }
 

@@ -237,13 +237,15 @@ object StandInServer {
         if (!from.equals(account.email, true) && aliases.none { it.source.equals(from, true) && it.destination.equals(account.email, true) }) {
             return 200 to SendResponse(false, error = "El alias $from no es de esta cuenta")
         }
-        val recipients = addresses(request.to) + addresses(request.cc) + addresses(request.bcc)
+        val to = addresses(request.to)
+        val cc = addresses(request.cc)
+        val recipients = to + cc + addresses(request.bcc)
         if (recipients.isEmpty()) return 200 to SendResponse(false, error = "Sin destinatarios")
         recipients.firstOrNull { !ADDRESS.matches(it) }?.let {
             return 200 to SendResponse(false, error = "Dirección no válida: $it")
         }
-        val mail = Mail(null, from, request.from_name.ifBlank { account.display_name }, addresses(request.to).joinToString(", "),
-            addresses(request.cc).joinToString(", "), "", request.subject, request.html, "", DATE.format(Instant.now()),
+        val mail = Mail(null, from, request.from_name.ifBlank { account.display_name }, to.joinToString(", "),
+            cc.joinToString(", "), "", request.subject, request.html, "", DATE.format(Instant.now()),
             request.attachments)
         deliver(mail, from, "INBOX", recipients, account)
         return 200 to SendResponse(true, "Enviado")

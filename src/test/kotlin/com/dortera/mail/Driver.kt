@@ -72,9 +72,8 @@ abstract class Driver {
 
     /** Starts the activity that [from] asked for, checking that it is a [T]. */
     fun <T : Activity> follow(from: Activity, type: Class<T>): T {
-        var intent = shadowOf(from).nextStartedActivity
-        if (intent == null) idleUntil("${type.simpleName} to start") { shadowOf(from).peekNextStartedActivity() != null }
-        intent = intent ?: shadowOf(from).nextStartedActivity
+        idleUntil("${type.simpleName} to start") { shadowOf(from).peekNextStartedActivity() != null }
+        val intent = shadowOf(from).nextStartedActivity
         assertEquals(type.name, intent.component?.className)
         return Robolectric.buildActivity(type, intent).setup().get().also { idle() }
     }

@@ -184,12 +184,11 @@ class SettingsActivity : AppCompatActivity() {
                     // The stored account takes the new password, so the mail calls keep working.
                     // The stored copy is read again: name and photo may have changed since onCreate.
                     val current = AccountManager.getActiveAccount(this@SettingsActivity) ?: account
-                    account = AccountManager.Account.create(
+                    AccountManager.addAccount(this@SettingsActivity, AccountManager.Account.create(
                         current.email, newPassword, current.type, current.imapHost, current.imapPort,
                         current.smtpHost, current.smtpPort, current.authType, current.displayName,
                         current.avatarUrl
-                    )
-                    AccountManager.addAccount(this@SettingsActivity, account)
+                    ))
                     binding.oldPasswordInput.setText("")
                     binding.newPasswordInput.setText("")
                     binding.confirmPasswordInput.setText("")
