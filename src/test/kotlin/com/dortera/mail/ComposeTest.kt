@@ -14,6 +14,7 @@ import com.dortera.mail.ui.compose.ComposeActivity
 import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
 import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -34,11 +35,14 @@ class ComposeTest : Driver() {
         return (0 until group.childCount).map { (group.getChildAt(it) as Chip).text.toString() }
     }
 
-    /** Taps send and plays the renderer's part: the editor's HTML comes back to the callback. */
+    /**
+     * Taps send and plays the renderer's part: the editor's HTML comes back to the callback as a
+     * JSON string, with "<" escaped as the renderer does.
+     */
     private fun send(compose: ComposeActivity, html: String) {
         compose.findViewById<View>(R.id.sendButton).performClick()
         shadowOf(compose.findViewById<WebView>(R.id.editorWebView)).lastEvaluatedJavascriptCallback
-            ?.onReceiveValue("\"$html\"")
+            ?.onReceiveValue(JSONObject.quote(html).replace("<", "\\u003C"))
     }
 
     private fun read(email: String, password: String, subject: String) = runBlocking {
@@ -64,18 +68,20 @@ class ComposeTest : Driver() {
         compose.field(R.id.subjectInput).text = "Plan del viernes"
 
         val editor = shadowOf(compose.findViewById<WebView>(R.id.editorWebView))
+        // The editor starts empty; its hint is no part of the mail.
+        assertTrue(editor.lastLoadDataWithBaseURL.data.contains("<body contenteditable=\"true\" id=\"editor\"></body>"))
         compose.findViewById<View>(R.id.btnBold).performClick()
         assertEquals("document.execCommand('bold', false, null);", editor.lastEvaluatedJavascript)
         compose.findViewById<View>(R.id.btnColor).performClick()
         dialog().listView.performItemClick(null, 2, 2)
         assertEquals("document.execCommand('foreColor', false, '#DC2626');", editor.lastEvaluatedJavascript)
 
-        send(compose, "<p>Nos vemos <b>el viernes</b></p>")
+        send(compose, "<p>Nos vemos <b>el viernes</b>\ta las \"8\"</p>")
         idleUntil("the mail to go") { compose.isFinishing }
         assertEquals(listOf(MARTA), chips(compose, R.id.ccChips))
 
         val received = read(LUIS, LUIS_PASSWORD, "Plan del viernes")
-        assertEquals("<p>Nos vemos <b>el viernes</b></p>", received.html)
+        assertEquals("<p>Nos vemos <b>el viernes</b>\ta las \"8\"</p>", received.html)
         assertEquals(ANA, received.from_email)
         assertEquals(MARTA, received.cc)
         assertEquals("Plan del viernes", read(MARTA, "marta-clave-3", "Plan del viernes").subject)

@@ -1,6 +1,7 @@
 package com.dortera.mail
 
 import android.content.DialogInterface
+import android.content.Intent
 import android.os.Environment
 import android.util.Base64
 import android.view.View
@@ -12,6 +13,8 @@ import com.dortera.mail.model.AttachmentDto
 import com.dortera.mail.ui.compose.ComposeActivity
 import com.dortera.mail.ui.read.ReadActivity
 import java.io.File
+import java.util.TimeZone
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -35,15 +38,20 @@ class ReadTest : Driver() {
         return (0 until container.childCount).map { container.getChildAt(it) }
     }
 
+    @After
+    fun restoreTimeZone() = TimeZone.setDefault(null)
+
     @Test
     fun aMailOpenedFromItsRowShowsEveryPart() {
+        // The mail was sent at 16:05 UTC; the device shows its own time.
+        TimeZone.setDefault(TimeZone.getTimeZone("America/Bogota"))
         val read = open("Informe trimestral")
 
         assertEquals("Informe trimestral", read.text(R.id.subjectText))
         assertEquals(ANA, read.text(R.id.toText))
         assertEquals(LUIS, read.text(R.id.ccText))
         assertEquals(View.VISIBLE, read.findViewById<View>(R.id.ccLabel).visibility)
-        assertTrue(read.text(R.id.dateText), read.text(R.id.dateText).endsWith("2026, 16:05"))
+        assertTrue(read.text(R.id.dateText), read.text(R.id.dateText).endsWith("2026, 11:05"))
         val body = shadowOf(read.findViewById<WebView>(R.id.bodyWebView)).lastLoadDataWithBaseURL.data
         assertTrue(body, body.contains("<p>Adjunto el <b>informe</b> del trimestre.</p>"))
         assertEquals(listOf("informe.txt (0 KB)", "›"), texts(attachments(read).single()))
@@ -51,6 +59,18 @@ class ReadTest : Driver() {
         idleUntil("the sender's name") { read.text(R.id.fromText) == "Marta Sanz" }
         assertEquals(View.VISIBLE, read.findViewById<ImageView>(R.id.senderAvatar).visibility)
         idleUntil("the badge") { read.findViewById<TextView>(R.id.fromText).compoundDrawables[2] != null }
+    }
+
+    @Test
+    fun aPlainTextMailIsShownAndQuotedAsItsText() {
+        val read = open("Reunión del lunes")
+        val body = shadowOf(read.findViewById<WebView>(R.id.bodyWebView)).lastLoadDataWithBaseURL.data
+        val text = "Hola Ana,<br>¿Nos vemos el lunes a las 10?<br>Luis Gómez &lt;luis@dortera.example&gt;"
+        assertTrue(body, body.contains("<body>$text</body>"))
+
+        read.findViewById<View>(R.id.replyButton).performClick()
+        val quoted = shadowOf(read).nextStartedActivity.getStringExtra("reply_body")!!
+        assertTrue(quoted, quoted.contains("Luis Gómez &lt;luis@dortera.example&gt;</blockquote>"))
     }
 
     @Test
@@ -84,6 +104,18 @@ class ReadTest : Driver() {
         val saved = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "foto.png")
         assertTrue(saved.readBytes().contentEquals(png))
         assertEquals("Guardado en Descargas/foto.png", snackbar(read))
+
+        // Where Downloads can't be written, the cached copy is offered to another app.
+        saved.parentFile!!.deleteRecursively()
+        saved.parentFile!!.writeText("")
+        photo.performClick()
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        val view = shadowOf(read).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals("content", view.data!!.scheme)
+        assertEquals("image/png", view.type)
+        assertTrue(view.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
+        assertTrue(read.contentResolver.openInputStream(view.data!!)!!.readBytes().contentEquals(png))
 
         empty.performClick()
         idle()

@@ -25,6 +25,7 @@ import com.dortera.mail.model.SendRequest
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import org.json.JSONTokener
 
 class ComposeActivity : AppCompatActivity() {
 
@@ -88,10 +89,13 @@ class ComposeActivity : AppCompatActivity() {
         editorWebView.settings.javaScriptEnabled = true
         editorWebView.settings.allowFileAccess = false
 
+        // The page allows no script of its own, so none in a quoted mail runs; the calls below come
+        // through evaluateJavascript, which the policy does not bind.
         val editorHtml = """
             <html>
             <head>
             <meta name="viewport" content="width=device-width, initial-scale=1.0, maximum-scale=1.0, user-scalable=no" />
+            <meta http-equiv="Content-Security-Policy" content="script-src 'none'" />
             <style>
                 body {
                     font-family: 'Inter', 'Roboto', sans-serif;
@@ -104,9 +108,10 @@ class ComposeActivity : AppCompatActivity() {
                 }
                 a { color: #2563EB; }
                 ul, ol { margin-left: 20px; }
+                #editor:empty:before { content: 'Escribe tu mensaje aqui...'; color: #6B7280; }
             </style>
             </head>
-            <body contenteditable="true" id="editor">Escribe tu mensaje aqui...</body>
+            <body contenteditable="true" id="editor"></body>
             </html>
         """.trimIndent()
         editorWebView.loadDataWithBaseURL(null, editorHtml, "text/html", "UTF-8", null)
@@ -188,10 +193,8 @@ class ComposeActivity : AppCompatActivity() {
             "(function(){return document.getElementById('editor').innerHTML;})();"
         ) { result ->
             val html = if (result != null && result != "null") {
-                result.trim('"')
-                    .replace("\\n", "\n")
-                    .replace("\\\"", "\"")
-                    .replace("\\'", "'")
+                // The result is the string as JSON, with every escape that JSON allows.
+                JSONTokener(result).nextValue().toString()
             } else {
                 ""
             }

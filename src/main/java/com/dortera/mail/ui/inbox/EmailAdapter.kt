@@ -23,6 +23,7 @@ import com.dortera.mail.model.SenderInfo
 import java.text.SimpleDateFormat
 import java.util.LinkedHashMap
 import java.util.Locale
+import java.util.TimeZone
 
 /**
  * Rows are shown in list order. senderInfo is keyed by sender email. A missing entry falls back to
@@ -75,6 +76,9 @@ class EmailAdapter(
     inner class EmailViewHolder(val binding: ItemEmailBinding) :
         RecyclerView.ViewHolder(binding.root) {
 
+        // The badge request of the sender this row showed last, cleared when it is rebound.
+        private var badgeTarget: CustomTarget<Drawable>? = null
+
         fun bind(email: EmailSummary) {
             val info = senderInfo[email.from_email]
             // Nombre: display_name si disponible, sino from_name, sino from
@@ -103,11 +107,13 @@ class EmailAdapter(
                         binding.senderText.setCompoundDrawables(null, null, null, null)
                     }
                 }
-                Glide.with(binding.senderText.context)
+                badgeTarget = Glide.with(binding.senderText.context)
                     .load("https://inbox-host.example/img/verified_badge.png")
                     .into(target)
             } else {
-                // Holders are reused, so a badge left from an earlier row is cleared here.
+                // Holders are reused, so a badge left from an earlier row, or still loading for
+                // it, is cleared here.
+                badgeTarget?.let { Glide.with(binding.senderText.context).clear(it) }
                 binding.senderText.setCompoundDrawables(null, null, null, null)
             }
 
@@ -119,7 +125,8 @@ class EmailAdapter(
                     .placeholder(R.drawable.ic_account_circle)
                     .into(binding.senderAvatar)
             } else {
-                // Reset as well, or a reused row keeps the previous sender's avatar.
+                // Reset as well, or a reused row keeps, or later gets, the previous sender's avatar.
+                Glide.with(binding.senderAvatar.context).clear(binding.senderAvatar)
                 binding.senderAvatar.setImageResource(R.drawable.ic_account_circle)
             }
 
@@ -128,9 +135,10 @@ class EmailAdapter(
 
             // Fecha legible
             val displayDate = try {
-                // The pattern needs milliseconds and a literal Z after the time. Text that does
-                // not match throws and goes to the catch.
+                // The pattern needs milliseconds and a Z, read as UTC, after the time. Text that
+                // does not match throws and goes to the catch.
                 val parser = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault())
+                parser.timeZone = TimeZone.getTimeZone("UTC")
                 val date = parser.parse(email.date)
                 date?.let { dateFmt.format(it) } ?: email.date.substringBefore('T')
             } catch (_: Exception) {

@@ -2,6 +2,7 @@ package com.dortera.mail.ui.read
 
 import android.content.Intent
 import android.os.Bundle
+import android.text.TextUtils
 import android.util.Base64
 import android.view.View
 import android.view.ViewGroup
@@ -24,6 +25,7 @@ import com.dortera.mail.ui.compose.ComposeActivity
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Locale
+import java.util.TimeZone
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -72,9 +74,9 @@ class ReadActivity : AppCompatActivity() {
             val subject = if (email.subject.startsWith("Re:")) email.subject else "Re: ${email.subject}"
             intent.putExtra("reply_to", email.from_email)
             intent.putExtra("reply_subject", subject)
-            // The HTML body is quoted when present. Plain text is used only when html is the empty
-            // string.
-            intent.putExtra("reply_body", "<br><br><blockquote>${email.html.ifEmpty { email.text }}</blockquote>")
+            // The HTML body is quoted when present. Plain text, escaped, is used only when html is
+            // the empty string.
+            intent.putExtra("reply_body", "<br><br><blockquote>${email.html.ifEmpty { TextUtils.htmlEncode(email.text) }}</blockquote>")
             startActivity(intent)
         }
 
@@ -83,7 +85,7 @@ class ReadActivity : AppCompatActivity() {
             val intent = Intent(this, ComposeActivity::class.java)
             val subject = if (email.subject.startsWith("Fwd:")) email.subject else "Fwd: ${email.subject}"
             intent.putExtra("reply_subject", subject)
-            intent.putExtra("reply_body", "<br><br>---------- Mensaje reenviado ----------<br>De: ${email.from}<br>Asunto: ${email.subject}<br><br>${email.html.ifEmpty { email.text }}")
+            intent.putExtra("reply_body", "<br><br>---------- Mensaje reenviado ----------<br>De: ${email.from}<br>Asunto: ${email.subject}<br><br>${email.html.ifEmpty { TextUtils.htmlEncode(email.text) }}")
             startActivity(intent)
         }
 
@@ -132,10 +134,11 @@ class ReadActivity : AppCompatActivity() {
                         binding.ccText.visibility = View.GONE
                     }
 
-                    // Only dates matching this exact pattern, with milliseconds and a literal Z,
-                    // are reformatted. Any other string is shown unchanged.
+                    // Only dates matching this exact pattern, with milliseconds and a Z, are
+                    // reformatted, from UTC to the device's zone. Any other string is shown unchanged.
                     val formattedDate = try {
                         val input = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault())
+                        input.timeZone = TimeZone.getTimeZone("UTC")
                         val output = SimpleDateFormat("d MMM yyyy, HH:mm", Locale.getDefault())
                         val date = input.parse(ed.date)
                         if (date != null) output.format(date) else ed.date
@@ -143,9 +146,9 @@ class ReadActivity : AppCompatActivity() {
                     binding.dateText.text = formattedDate
 
                     setupWebView()
-                    // Plain text is placed inside HTML, so newlines must become <br> to survive
-                    // rendering.
-                    val htmlContent = ed.html.ifEmpty { ed.text.replace("\n", "<br>") }
+                    // Plain text is placed inside HTML, so it is escaped and newlines must become
+                    // <br> to survive rendering.
+                    val htmlContent = ed.html.ifEmpty { TextUtils.htmlEncode(ed.text).replace("\n", "<br>") }
                     val styledHtml = """
                         <html>
                         <head>
@@ -214,6 +217,9 @@ class ReadActivity : AppCompatActivity() {
                 }
             } catch (_: Exception) {
                 binding.progressBar.visibility = View.GONE
+                com.google.android.material.snackbar.Snackbar.make(
+                    binding.root, getString(R.string.error_connection), com.google.android.material.snackbar.Snackbar.LENGTH_LONG
+                ).show()
             }
         }
     }
@@ -352,13 +358,13 @@ class ReadActivity : AppCompatActivity() {
             // If the copy fails, the fallback is to open the cached file in another app. If that
             // also fails, the snackbar shows the copy error e, not the second error.
             try {
+                // A file:// URI can't leave the app on API 24+, so the cached file is shared
+                // through the app's FileProvider.
+                val uri = androidx.core.content.FileProvider.getUriForFile(this, "$packageName.fileprovider", tempFile)
                 val intent = Intent(Intent.ACTION_VIEW).apply {
-                    setDataAndType(
-                        android.net.Uri.fromFile(tempFile),
-                        contentResolver.getType(android.net.Uri.fromFile(tempFile)) ?: "*/*"
-                    )
-                    // This flag starts the chosen app in its own task.
-                    flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                    setDataAndType(uri, contentResolver.getType(uri) ?: "*/*")
+                    // These flags start the chosen app in its own task and let it read the file.
+                    flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_GRANT_READ_URI_PERMISSION
                 }
                 startActivity(Intent.createChooser(intent, "Abrir $filename"))
             } catch (_: Exception) {
