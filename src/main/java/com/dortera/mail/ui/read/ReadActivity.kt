@@ -1,9 +1,12 @@
 package com.dortera.mail.ui.read
 
 import android.content.Intent
+import android.graphics.drawable.Drawable
 import android.os.Bundle
+import android.os.Environment
 import android.text.TextUtils
 import android.util.Base64
+import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -11,16 +14,22 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.FileProvider
 import androidx.lifecycle.lifecycleScope
 
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import com.dortera.mail.R
 import com.dortera.mail.api.ApiClient
 import com.dortera.mail.data.AccountManager
 import com.dortera.mail.databinding.ActivityReadBinding
+import com.dortera.mail.model.EmailDetail
 import com.dortera.mail.model.EmailReadRequest
 import com.dortera.mail.ui.compose.ComposeActivity
+import com.google.android.material.snackbar.Snackbar
 
 import java.io.File
 import java.text.SimpleDateFormat
@@ -34,7 +43,7 @@ import kotlinx.coroutines.withContext
 class ReadActivity : AppCompatActivity() {
 
     private lateinit var binding: ActivityReadBinding
-    private var data: com.dortera.mail.model.EmailDetail? = null
+    private var data: EmailDetail? = null
 
     private var uid: Int = 0
     private var folder: String = "INBOX"
@@ -47,12 +56,12 @@ class ReadActivity : AppCompatActivity() {
 
         binding.toolbar.setNavigationOnClickListener { finish() }
 
-        val mParam = intent.getStringExtra("m")
-        if (mParam == null) { finish(); return }
+        val token = intent.getStringExtra("m")
+        if (token == null) { finish(); return }
 
         // The "m" extra is Base64 of "uid|folder"
         try {
-            val decoded = String(Base64.decode(mParam, Base64.NO_WRAP))
+            val decoded = String(Base64.decode(token, Base64.NO_WRAP))
             val parts = decoded.split("|")
             // A missing or non-numeric first part gives uid 0; with no "|" there is one part, so
             // folder stays "INBOX". For example, "42|Sent" gives uid 42 and folder "Sent", and
@@ -174,7 +183,7 @@ class ReadActivity : AppCompatActivity() {
                         for (att in ed.attachments) {
                             val row = LinearLayout(this@ReadActivity).apply {
                                 orientation = LinearLayout.HORIZONTAL
-                                gravity = android.view.Gravity.CENTER_VERTICAL
+                                gravity = Gravity.CENTER_VERTICAL
                                 setPadding(16, 16, 16, 16)
                                 setBackgroundResource(R.color.hover)
                                 setOnClickListener {
@@ -217,8 +226,8 @@ class ReadActivity : AppCompatActivity() {
                 }
             } catch (_: Exception) {
                 binding.progressBar.visibility = View.GONE
-                com.google.android.material.snackbar.Snackbar.make(
-                    binding.root, getString(R.string.error_connection), com.google.android.material.snackbar.Snackbar.LENGTH_LONG
+                Snackbar.make(
+                    binding.root, getString(R.string.error_connection), Snackbar.LENGTH_LONG
                 ).show()
             }
         }
@@ -254,10 +263,10 @@ class ReadActivity : AppCompatActivity() {
                             if (info.is_verified == 1) {
                                 Glide.with(this@ReadActivity)
                                     .load("https://mailhost.example/img/verified_badge.png")
-                                    .into(object : com.bumptech.glide.request.target.CustomTarget<android.graphics.drawable.Drawable>() {
+                                    .into(object : CustomTarget<Drawable>() {
                                         override fun onResourceReady(
-                                            resource: android.graphics.drawable.Drawable,
-                                            transition: com.bumptech.glide.request.transition.Transition<in android.graphics.drawable.Drawable>?
+                                            resource: Drawable,
+                                            transition: Transition<in Drawable>?
                                         ) {
                                             // setCompoundDrawables draws nothing without bounds;
                                             // this sizes the badge to 32x32 pixels.
@@ -266,7 +275,7 @@ class ReadActivity : AppCompatActivity() {
                                         }
                                         // This drops the badge when Glide clears the resource, so
                                         // the view never holds a released drawable.
-                                        override fun onLoadCleared(placeholder: android.graphics.drawable.Drawable?) {
+                                        override fun onLoadCleared(placeholder: Drawable?) {
                                             binding.fromText.setCompoundDrawables(null, null, null, null)
                                         }
                                     })
@@ -289,8 +298,8 @@ class ReadActivity : AppCompatActivity() {
 
     private fun showAttachmentPreview(filename: String, contentBase64: String, contentType: String) {
         if (contentBase64.isEmpty()) {
-            com.google.android.material.snackbar.Snackbar.make(
-                binding.root, "No se pudo cargar el adjunto", com.google.android.material.snackbar.Snackbar.LENGTH_SHORT
+            Snackbar.make(
+                binding.root, "No se pudo cargar el adjunto", Snackbar.LENGTH_SHORT
             ).show()
             return
         }
@@ -306,7 +315,7 @@ class ReadActivity : AppCompatActivity() {
         val isImage = contentType.startsWith("image/")
         val isText = contentType.startsWith("text/") || filename.endsWith(".txt", true) || filename.endsWith(".csv", true)
 
-        val dialogBuilder = androidx.appcompat.app.AlertDialog.Builder(this)
+        val dialogBuilder = AlertDialog.Builder(this)
         val layout = LinearLayout(this).apply {
             orientation = LinearLayout.VERTICAL
             setPadding(20, 20, 20, 20)
@@ -316,12 +325,12 @@ class ReadActivity : AppCompatActivity() {
             val iv = ImageView(this).apply {
                 adjustViewBounds = true
                 layoutParams = LinearLayout.LayoutParams(
-                    android.view.ViewGroup.LayoutParams.MATCH_PARENT,
-                    android.view.ViewGroup.LayoutParams.WRAP_CONTENT
+                    ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT
                 )
             }
             layout.addView(iv)
-            com.bumptech.glide.Glide.with(this).load(tempFile).into(iv)
+            Glide.with(this).load(tempFile).into(iv)
         } else {
             val tv = TextView(this).apply {
                 // The size comes from the written file, in whole KB.
@@ -344,15 +353,15 @@ class ReadActivity : AppCompatActivity() {
 
     private fun saveToDownloads(tempFile: File, filename: String) {
         try {
-            val dir = android.os.Environment.getExternalStoragePublicDirectory(
-                android.os.Environment.DIRECTORY_DOWNLOADS
+            val dir = Environment.getExternalStoragePublicDirectory(
+                Environment.DIRECTORY_DOWNLOADS
             )
             // Only the last path segment is used, as for the cached copy. An existing file with
             // that name in Downloads is replaced.
             val dest = File(dir, File(filename).name)
             tempFile.copyTo(dest, overwrite = true)
-            com.google.android.material.snackbar.Snackbar.make(
-                binding.root, "Guardado en Descargas/$filename", com.google.android.material.snackbar.Snackbar.LENGTH_LONG
+            Snackbar.make(
+                binding.root, "Guardado en Descargas/$filename", Snackbar.LENGTH_LONG
             ).show()
         } catch (e: Exception) {
             // If the copy fails, the fallback is to open the cached file in another app. If that
@@ -360,7 +369,7 @@ class ReadActivity : AppCompatActivity() {
             try {
                 // A file:// URI can't leave the app on API 24+, so the cached file is shared
                 // through the app's FileProvider.
-                val uri = androidx.core.content.FileProvider.getUriForFile(this, "$packageName.fileprovider", tempFile)
+                val uri = FileProvider.getUriForFile(this, "$packageName.fileprovider", tempFile)
                 val intent = Intent(Intent.ACTION_VIEW).apply {
                     setDataAndType(uri, contentResolver.getType(uri) ?: "*/*")
                     // These flags start the chosen app in its own task and let it read the file.
@@ -368,8 +377,8 @@ class ReadActivity : AppCompatActivity() {
                 }
                 startActivity(Intent.createChooser(intent, "Abrir $filename"))
             } catch (_: Exception) {
-                com.google.android.material.snackbar.Snackbar.make(
-                    binding.root, "Error al guardar: ${e.message}", com.google.android.material.snackbar.Snackbar.LENGTH_LONG
+                Snackbar.make(
+                    binding.root, "Error al guardar: ${e.message}", Snackbar.LENGTH_LONG
                 ).show()
             }
         }
