@@ -3,7 +3,9 @@ package com.dortera.mail.ui.compose
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import android.provider.OpenableColumns
 import android.text.Editable
+import android.text.InputType
 import android.text.TextWatcher
 import android.util.Base64
 import android.view.Gravity
@@ -11,11 +13,16 @@ import android.view.View
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.ArrayAdapter
+import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import com.google.android.material.chip.Chip
+import com.google.android.material.chip.ChipGroup
 import com.google.android.material.snackbar.Snackbar
+import com.dortera.mail.R
 import com.dortera.mail.api.ApiClient
 import com.dortera.mail.data.AccountManager
 import com.dortera.mail.databinding.ActivityComposeBinding
@@ -135,7 +142,7 @@ class ComposeActivity : AppCompatActivity() {
     }
 
     private fun insertLink() {
-        val input = android.widget.EditText(this).apply { hint = "https://" ; inputType = android.text.InputType.TYPE_TEXT_VARIATION_URI }
+        val input = EditText(this).apply { hint = "https://" ; inputType = InputType.TYPE_TEXT_VARIATION_URI }
         AlertDialog.Builder(this)
             .setTitle("Insertar enlace")
             .setView(input)
@@ -152,7 +159,7 @@ class ComposeActivity : AppCompatActivity() {
     }
 
     private fun insertImage() {
-        val input = android.widget.EditText(this).apply { hint = "URL de imagen" ; inputType = android.text.InputType.TYPE_TEXT_VARIATION_URI }
+        val input = EditText(this).apply { hint = "URL de imagen" ; inputType = InputType.TYPE_TEXT_VARIATION_URI }
         AlertDialog.Builder(this)
             .setTitle("Insertar imagen")
             .setView(input)
@@ -261,7 +268,7 @@ class ComposeActivity : AppCompatActivity() {
         })
     }
 
-    private fun addRecipientFromInput(raw: String, list: MutableList<String>, chipGroup: com.google.android.material.chip.ChipGroup) {
+    private fun addRecipientFromInput(raw: String, list: MutableList<String>, chipGroup: ChipGroup) {
         // Support pasting multiple addresses separated by commas or semicolons
         val parts = raw.split(",", ";")
             .map { it.trim() }
@@ -273,7 +280,7 @@ class ComposeActivity : AppCompatActivity() {
         }
     }
 
-    private fun addChip(email: String, list: MutableList<String>, chipGroup: com.google.android.material.chip.ChipGroup) {
+    private fun addChip(email: String, list: MutableList<String>, chipGroup: ChipGroup) {
         val chip = Chip(this)
         chip.text = email
         chip.isCloseIconVisible = true
@@ -332,7 +339,7 @@ class ComposeActivity : AppCompatActivity() {
     private fun getFileName(uri: Uri): String? {
         val cursor = contentResolver.query(uri, null, null, null, null)
         cursor?.use {
-            val nameIndex = it.getColumnIndex(android.provider.OpenableColumns.DISPLAY_NAME)
+            val nameIndex = it.getColumnIndex(OpenableColumns.DISPLAY_NAME)
             if (nameIndex >= 0 && it.moveToFirst()) {
                 return it.getString(nameIndex)
             }
@@ -348,20 +355,20 @@ class ComposeActivity : AppCompatActivity() {
         }
         binding.attachmentListContainer.visibility = View.VISIBLE
         for ((index, att) in attachments.withIndex()) {
-            val row = android.widget.LinearLayout(this).apply {
-                orientation = android.widget.LinearLayout.HORIZONTAL
+            val row = LinearLayout(this).apply {
+                orientation = LinearLayout.HORIZONTAL
                 gravity = Gravity.CENTER_VERTICAL
                 setPadding(8, 8, 8, 8)
             }
-            val nameView = android.widget.TextView(this).apply {
+            val nameView = TextView(this).apply {
                 text = "\uD83D\uDCCE " + att.filename
-                setTextColor(getColor(com.dortera.mail.R.color.text_main))
+                setTextColor(getColor(R.color.text_main))
                 textSize = 14f
-                layoutParams = android.widget.LinearLayout.LayoutParams(0, android.widget.LinearLayout.LayoutParams.WRAP_CONTENT, 1f)
+                layoutParams = LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f)
             }
-            val removeBtn = android.widget.TextView(this).apply {
+            val removeBtn = TextView(this).apply {
                 text = "\u2715"
-                setTextColor(getColor(com.dortera.mail.R.color.error))
+                setTextColor(getColor(R.color.error))
                 textSize = 16f
                 setPadding(16, 0, 16, 0)
                 setOnClickListener {
@@ -458,15 +465,15 @@ class ComposeActivity : AppCompatActivity() {
                     binding.sendButton.isEnabled = true
                     binding.progressBar.visibility = View.GONE
                     if (response.isSuccessful && response.body()?.success == true) {
-                        Snackbar.make(binding.root, getString(com.dortera.mail.R.string.sent_success), Snackbar.LENGTH_LONG).show()
+                        Snackbar.make(binding.root, getString(R.string.sent_success), Snackbar.LENGTH_LONG).show()
                         finish()
                     } else {
-                        Snackbar.make(binding.root, getString(com.dortera.mail.R.string.send_error), Snackbar.LENGTH_LONG).show()
+                        Snackbar.make(binding.root, getString(R.string.send_error), Snackbar.LENGTH_LONG).show()
                     }
                 } catch (e: Exception) {
                     binding.sendButton.isEnabled = true
                     binding.progressBar.visibility = View.GONE
-                    Snackbar.make(binding.root, getString(com.dortera.mail.R.string.send_error), Snackbar.LENGTH_LONG).show()
+                    Snackbar.make(binding.root, getString(R.string.send_error), Snackbar.LENGTH_LONG).show()
                 }
             }
         }
