@@ -4,7 +4,8 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
-import android.widget.LinearLayout
+import android.widget.ArrayAdapter
+import android.widget.Spinner
 import android.widget.TextView
 
 import androidx.appcompat.app.AlertDialog
@@ -12,6 +13,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 
 import com.google.android.material.snackbar.Snackbar
+import com.google.android.material.textfield.TextInputEditText
 import com.dortera.mail.R
 import com.dortera.mail.api.ApiClient
 import com.dortera.mail.data.AccountManager
@@ -48,8 +50,7 @@ class AccountCenterActivity : AppCompatActivity() {
 
     private fun renderAccounts() {
         val accounts = AccountManager.getAllAccounts(this)
-        val active = AccountManager.getActiveAccount(this)
-        val activeEmail = active?.email
+        val activeEmail = AccountManager.getActiveAccount(this)?.email
 
         // Clearing first is required because this runs from onCreate, onResume and after every add
         // or remove. Without it, rows would be appended again each time.
@@ -65,7 +66,7 @@ class AccountCenterActivity : AppCompatActivity() {
         accounts.forEach { account ->
             val item = LayoutInflater.from(this).inflate(
                 R.layout.item_account, binding.accountListContainer, false
-            ) as LinearLayout
+            )
 
             // An empty displayName falls back to the email so the row never shows a blank name.
             item.findViewById<TextView>(R.id.accountItemName).text =
@@ -133,8 +134,8 @@ class AccountCenterActivity : AppCompatActivity() {
 
     private fun showDorteRaLoginDialog() {
         val view = LayoutInflater.from(this).inflate(R.layout.dialog_add_dortera, null)
-        val emailInput = view.findViewById<com.google.android.material.textfield.TextInputEditText>(R.id.dialogEmail)
-        val passwordInput = view.findViewById<com.google.android.material.textfield.TextInputEditText>(R.id.dialogPassword)
+        val emailInput = view.findViewById<TextInputEditText>(R.id.dialogEmail)
+        val passwordInput = view.findViewById<TextInputEditText>(R.id.dialogPassword)
 
         AlertDialog.Builder(this)
             .setTitle("DorteRa")
@@ -191,19 +192,19 @@ class AccountCenterActivity : AppCompatActivity() {
 
     private fun showCustomDialog() {
         val view = LayoutInflater.from(this).inflate(R.layout.dialog_add_custom, null)
-        val nameInput = view.findViewById<com.google.android.material.textfield.TextInputEditText>(R.id.customName)
-        val emailInput = view.findViewById<com.google.android.material.textfield.TextInputEditText>(R.id.customEmail)
-        val passwordInput = view.findViewById<com.google.android.material.textfield.TextInputEditText>(R.id.customPassword)
-        val imapHostInput = view.findViewById<com.google.android.material.textfield.TextInputEditText>(R.id.customImapHost)
-        val imapPortInput = view.findViewById<com.google.android.material.textfield.TextInputEditText>(R.id.customImapPort)
-        val smtpHostInput = view.findViewById<com.google.android.material.textfield.TextInputEditText>(R.id.customSmtpHost)
-        val smtpPortInput = view.findViewById<com.google.android.material.textfield.TextInputEditText>(R.id.customSmtpPort)
-        val authSpinner = view.findViewById<android.widget.Spinner>(R.id.customAuthType)
+        val nameInput = view.findViewById<TextInputEditText>(R.id.customName)
+        val emailInput = view.findViewById<TextInputEditText>(R.id.customEmail)
+        val passwordInput = view.findViewById<TextInputEditText>(R.id.customPassword)
+        val imapHostInput = view.findViewById<TextInputEditText>(R.id.customImapHost)
+        val imapPortInput = view.findViewById<TextInputEditText>(R.id.customImapPort)
+        val smtpHostInput = view.findViewById<TextInputEditText>(R.id.customSmtpHost)
+        val smtpPortInput = view.findViewById<TextInputEditText>(R.id.customSmtpPort)
+        val authSpinner = view.findViewById<Spinner>(R.id.customAuthType)
 
         // selectedItem returns one of these strings, and that string is stored as the account's
         // authType.
         val authTypes = arrayOf("SSL", "TLS", "None")
-        authSpinner.adapter = android.widget.ArrayAdapter(this, android.R.layout.simple_spinner_dropdown_item, authTypes)
+        authSpinner.adapter = ArrayAdapter(this, android.R.layout.simple_spinner_dropdown_item, authTypes)
 
         // Defaults comunes
         imapPortInput.setText("993")
