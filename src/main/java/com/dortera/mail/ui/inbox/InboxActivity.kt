@@ -177,7 +177,7 @@ class InboxActivity : AppCompatActivity() {
                     val body = response.body()
                     if (body?.success == true && body.data != null) {
                         promos.clear()
-                        promos.addAll(body.data!!)
+                        promos.addAll(body.data)
                     }
                 }
             } catch (_: Exception) {}
@@ -233,7 +233,7 @@ class InboxActivity : AppCompatActivity() {
                         // The map is replaced as a whole. On failure the previous sender info
                         // stays.
                         senderInfoMap.clear()
-                        senderInfoMap.putAll(body.data!!)
+                        senderInfoMap.putAll(body.data)
                         adapter.notifyDataSetChanged()
                     }
                 }
