@@ -121,7 +121,7 @@ class SettingsTest : Driver() {
 
         val rows = settings.findViewById<ViewGroup>(R.id.aliasListContainer)
         repeat(2) {
-            ((rows.getChildAt(0)) as ViewGroup).getChildAt(1).performClick()
+            (rows.getChildAt(0) as ViewGroup).getChildAt(1).performClick()
             dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
             idleUntil("the deletion") { count.text.toString() == app.getString(R.string.aliases_used, 1 - it) }
         }
