@@ -47,13 +47,9 @@ abstract class Driver {
     fun standIn() {
         StandInServer.start()
         StandInServer.reset()
-        // Snackbars queue on one manager for the whole run, so one that an earlier test left showing
-        // would hold this test's back until it is dismissed; each test starts with a new manager.
-        Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager")
-            .apply { isAccessible = true }.set(null, null)
         // A snackbar slides in and out unless a spoken-feedback service is on. The looper's clock stands
-        // still here, so a slide never ends, and a snackbar that waits for the last one to leave would
-        // never show.
+        // still here, so a slide never ends, and a snackbar that waits for the last one to leave, this
+        // test's or one an earlier test left on the shared queue, would never show.
         shadowOf(app.getSystemService(AccessibilityManager::class.java))
             .setEnabledAccessibilityServiceList(listOf(AccessibilityServiceInfo()))
     }
